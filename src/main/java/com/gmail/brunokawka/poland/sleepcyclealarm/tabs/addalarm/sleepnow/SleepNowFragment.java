@@ -17,7 +17,7 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm2;
 import com.gmail.brunokawka.poland.sleepcyclealarm.tabs.adapters.AddAlarmsAdapter;
 import com.gmail.brunokawka.poland.sleepcyclealarm.tabs.addalarm.BaseAddAlarmFragment;
 import com.gmail.brunokawka.poland.sleepcyclealarm.tabs.ui.EmptyStateRecyclerView;
-import com.gmail.brunokawka.poland.sleepcyclealarm.util.AlarmHelper;
+import com.gmail.brunokawka.poland.sleepcyclealarm.utils.AlarmHelper;
 import com.gmail.brunokawka.poland.sleepcyclealarm.adcache.AdPreloader;
 import com.gmail.brunokawka.poland.sleepcyclealarm.planner.DelegatingPlanner;
 import com.gmail.brunokawka.poland.sleepcyclealarm.planner.ForwardPlanner;

@@ -18,4 +18,14 @@ public class SleepNowFragment_ViewBinding implements Unbinder {
       target.recycler = Utils.findRequiredViewAsType(source, R.id.rv_sleepnow, "field 'recycler'", EmptyStateRecyclerView.class);
       target.bannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container, "field 'bannerAdContainer'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    SleepNowFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recycler = null;
+    target.bannerAdContainer = null;
+  }
 }

@@ -1,0 +1,75 @@
+package com.gmail.brunokawka.poland.sleepcyclealarm.planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gmail.brunokawka.poland.sleepcyclealarm.data.Settings;
+import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm2;
+
+import org.a.a.b_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlannerTest {
+
+    private static final b_2 WAKE_UP = new b_2(ZonedDateTime.of(2026, 12, 16, 7, 30, 0, 0, ZoneId.systemDefault()));
+
+    private static List<Alarm2> planBackward(b_2 deadline) {
+        DelegatingPlanner planner = new DelegatingPlanner();
+        planner.setStrategy(new BackwardPlanner());
+        return planner.plan(deadline, WAKE_UP);
+    }
+
+    @Test
+    public void forwardPlansEveryAlarmOneCycleApartAfterTheShift() {
+        DelegatingPlanner planner = new DelegatingPlanner();
+        planner.setStrategy(new ForwardPlanner());
+        b_2 now = new b_2(ZonedDateTime.of(2026, 12, 15, 22, 0, 45, 500, ZoneId.systemDefault()));
+
+        List<Alarm2> alarms = planner.plan(now, null);
+
+        assertEquals(Settings.getAlarmCount(), alarms.size());
+        for (int i = 0; i < alarms.size(); i++) {
+            int minutes = (i + 1) * Settings.getCycleLength();
+            Alarm2 alarm = alarms.get(i);
+            assertEquals(now.toDateTime().plusMinutes(minutes + Settings.getTimeShift()).withSecond(0).withNano(0),
+                    alarm.getEndTime().toDateTime());
+            assertEquals(minutes / 60 + " h " + minutes % 60 + " min of sleep", alarm.getSummary());
+        }
+        assertEquals("23:44", alarms.get(0).getTitle());
+    }
+
+    @Test
+    public void backwardReturnsBedtimesInOrderAndStopsAtTheFirstInvalidStep() {
+        // 300 minutes allow three steps: 300, 210 and 120 minutes left; 30 is under the minimum.
+        List<Alarm2> alarms = planBackward(WAKE_UP.c(300));
+
+        assertEquals(3, alarms.size());
+        String[] titles = {"02:46 - 07:30", "04:16 - 07:30", "05:46 - 07:30"};
+        String[] summaries = {"4 h 30 min of sleep", "3 h 0 min of sleep", "1 h 30 min of sleep"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], alarms.get(i).getTitle());
+            assertEquals(summaries[i], alarms.get(i).getSummary());
+            assertEquals(WAKE_UP.toDateTime(), alarms.get(i).getEndTime().toDateTime());
+        }
+    }
+
+    @Test
+    public void backwardNeedsTheMinimumSleepBeforeTheWakeUpTime() {
+        int minimum = Settings.getMinSleepMinutes();
+        // Exactly the minimum is valid once; the next step lands on the deadline and stops.
+        assertEquals(1, planBackward(WAKE_UP.c(minimum)).size());
+        // Partial minutes are dropped, so a millisecond short of the minimum fails at the start.
+        b_2 justShort = new b_2(WAKE_UP.c(minimum).toDateTime().plusNanos(1_000_000));
+        assertTrue(planBackward(justShort).isEmpty());
+        // A deadline at or after the wake-up time plans nothing.
+        assertTrue(planBackward(WAKE_UP).isEmpty());
+        assertTrue(planBackward(WAKE_UP.b(60)).isEmpty());
+    }
+}
