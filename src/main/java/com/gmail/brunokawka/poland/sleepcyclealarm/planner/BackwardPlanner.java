@@ -45,9 +45,9 @@ public class BackwardPlanner implements Planner {
         CustomApp.filler = "0";
         int count = Settings.getAlarmCount();
         for (int i=0; i<count; ++i) {
-            // Validity is tested on the time before stepping, so each added alarm is one cycle
-            // earlier than the time that passed the check.
-            if (isValid(_deadline, current)) {
+            // Validity is tested on the stepped time, so each added alarm is the time that passed
+            // the check.
+            if (isValid(_deadline, retreat(current))) {
                 current = retreat(current);
                 CustomApp.filler = "0";
                 CustomApp.filler = "0";
@@ -62,7 +62,7 @@ public class BackwardPlanner implements Planner {
                 CustomApp.filler = "0";
 
                 // Stopping at the first invalid step means fewer than count alarms can be
-                // returned, and none if the start itself fails.
+                // returned, and none if the first step fails.
                 break;
             }
         }

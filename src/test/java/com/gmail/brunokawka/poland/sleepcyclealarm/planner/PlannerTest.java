@@ -47,13 +47,14 @@ public class PlannerTest {
 
     @Test
     public void backwardReturnsBedtimesInOrderAndStopsAtTheFirstInvalidStep() {
-        // 300 minutes allow three steps: 300, 210 and 120 minutes left; 30 is under the minimum.
+        // 300 minutes allow two steps, with 210 and 120 minutes left; the third leaves 30, under
+        // the minimum.
         List<Alarm2> alarms = planBackward(WAKE_UP.c(300));
 
-        assertEquals(3, alarms.size());
-        String[] titles = {"02:46 - 07:30", "04:16 - 07:30", "05:46 - 07:30"};
-        String[] summaries = {"4 h 30 min of sleep", "3 h 0 min of sleep", "1 h 30 min of sleep"};
-        for (int i = 0; i < 3; i++) {
+        assertEquals(2, alarms.size());
+        String[] titles = {"04:16 - 07:30", "05:46 - 07:30"};
+        String[] summaries = {"3 h 0 min of sleep", "1 h 30 min of sleep"};
+        for (int i = 0; i < 2; i++) {
             assertEquals(titles[i], alarms.get(i).getTitle());
             assertEquals(summaries[i], alarms.get(i).getSummary());
             assertEquals(WAKE_UP.toDateTime(), alarms.get(i).getEndTime().toDateTime());
@@ -63,11 +64,14 @@ public class PlannerTest {
     @Test
     public void backwardNeedsTheMinimumSleepBeforeTheWakeUpTime() {
         int minimum = Settings.getMinSleepMinutes();
-        // Exactly the minimum is valid once; the next step lands on the deadline and stops.
-        assertEquals(1, planBackward(WAKE_UP.c(minimum)).size());
-        // Partial minutes are dropped, so a millisecond short of the minimum fails at the start.
-        b_2 justShort = new b_2(WAKE_UP.c(minimum).toDateTime().plusNanos(1_000_000));
+        int cycle = Settings.getCycleLength();
+        // A step that leaves exactly the minimum is valid; the next lands on the deadline and stops.
+        assertEquals(1, planBackward(WAKE_UP.c(cycle + minimum)).size());
+        // Partial minutes are dropped, so a millisecond short of the minimum fails the first step.
+        b_2 justShort = new b_2(WAKE_UP.c(cycle + minimum).toDateTime().plusNanos(1_000_000));
         assertTrue(planBackward(justShort).isEmpty());
+        // A deadline less than a cycle and the minimum before the wake-up time plans nothing.
+        assertTrue(planBackward(WAKE_UP.c(minimum)).isEmpty());
         // A deadline at or after the wake-up time plans nothing.
         assertTrue(planBackward(WAKE_UP).isEmpty());
         assertTrue(planBackward(WAKE_UP.b(60)).isEmpty());

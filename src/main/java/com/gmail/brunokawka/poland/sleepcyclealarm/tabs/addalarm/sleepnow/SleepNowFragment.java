@@ -37,6 +37,7 @@ public class SleepNowFragment extends BaseAddAlarmFragment {
     FrameLayout bannerAdContainer;
     private DelegatingPlanner planner;
     private static SleepNowFragment instance;
+    private Runnable bannerRequest;
 
     /**
      * A loaded banner goes into bannerAdContainer. Errors and clicks have no effect.
@@ -92,7 +93,7 @@ public class SleepNowFragment extends BaseAddAlarmFragment {
 
         // The banner is requested 300 ms after the view is created. Posting on the container runs
         // the request on the main thread.
-        bannerAdContainer.postDelayed(new Runnable() {
+        bannerAdContainer.postDelayed(bannerRequest = new Runnable() {
             @Override
             public void run() {
                 CustomApp.marker = "0";
@@ -131,6 +132,8 @@ public class SleepNowFragment extends BaseAddAlarmFragment {
 
     @Override
     public void onDestroyView() {
+        // A banner request still pending would show into this view after it is gone.
+        bannerAdContainer.removeCallbacks(bannerRequest);
         super.onDestroyView();
     }
 }
