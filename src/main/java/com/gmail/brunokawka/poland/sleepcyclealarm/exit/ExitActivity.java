@@ -3,6 +3,7 @@ package com.gmail.brunokawka.poland.sleepcyclealarm.exit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,7 @@ import com.sleephelper2019.android.R;
  * This screen asks whether to leave. It returns RESULT_OK only when the confirm screen reports
  * RESULT_OK; every other path returns RESULT_CANCELED.
  */
-public class ExitActivity extends android.support.v7.app.a_2 {
+public class ExitActivity extends AppCompatActivity {
 
     /**
      * The code passed in becomes the request code the caller sees in its onActivityResult.

@@ -3,6 +3,7 @@ package com.gmail.brunokawka.poland.sleepcyclealarm.exit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,7 @@ import com.sleephelper2019.android.R;
 /**
  * This is the second exit step. Its result is passed on by ExitActivity under request code 40005.
  */
-public class ExitConfirmActivity extends android.support.v7.app.a_2 {
+public class ExitConfirmActivity extends AppCompatActivity {
 
     ViewGroup adContainer;
     /**

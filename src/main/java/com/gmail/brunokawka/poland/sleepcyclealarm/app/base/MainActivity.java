@@ -3,13 +3,14 @@ package com.gmail.brunokawka.poland.sleepcyclealarm.app.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 
 import com.gmail.brunokawka.poland.sleepcyclealarm.adcache.AdPreloader;
 import com.gmail.brunokawka.poland.sleepcyclealarm.exit.ExitActivity;
 import com.gmail.brunokawka.poland.sleepcyclealarm.tabs.addalarm.sleepnow.SleepNowFragment;
 import com.sleephelper2019.android.R;
 
-public class MainActivity extends android.support.v7.app.a_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final int REQUEST_EXIT = 40004;
 
