@@ -9,7 +9,8 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.utils.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.l;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
 
 // Plans alarms by stepping back from the wake-up time while enough time remains.
 public class BackwardPlanner implements Planner {
@@ -18,15 +19,15 @@ public class BackwardPlanner implements Planner {
      * These are per-call working fields, reset by each call to plan().
      */
     private List<Alarm2> alarms;
-    private org.a.a.b_2 start;
-    private org.a.a.b_2 current;
+    private DateTime start;
+    private DateTime current;
 
     /**
      * The first argument is the deadline and the second is where stepping starts, which is the
      * reverse of ForwardPlanner's order.
      */
     @Override
-    public List<Alarm2> plan(org.a.a.b_2 _deadline, org.a.a.b_2 _start) {
+    public List<Alarm2> plan(DateTime _deadline, DateTime _start) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
@@ -70,23 +71,23 @@ public class BackwardPlanner implements Planner {
         return(alarms);
     }
 
-    public org.a.a.b_2 retreat(org.a.a.b_2 time) {
+    public DateTime retreat(DateTime time) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
 
-        return(time.c(Settings.getCycleLength()));
+        return(time.minusMinutes(Settings.getCycleLength()));
     }
 
     /**
      * The first parameter here receives plan's _deadline, despite its name.
      */
     @Override
-    public boolean isValid(org.a.a.b_2 _start, org.a.a.b_2 _current) {
+    public boolean isValid(DateTime _start, DateTime _current) {
         // When this is false, the method returns false without consulting the minimum-sleep
         // setting.
-        boolean noTimeConstraints = _current.b(_start);
+        boolean noTimeConstraints = _current.isAfter(_start);
 
         if (noTimeConstraints) {
             CustomApp.filler = "0";
@@ -95,15 +96,15 @@ public class BackwardPlanner implements Planner {
             CustomApp.filler = "0";
 
             // minutes between _start and _current
-            long alarmLength = new l(_start, _current).d() / 1000 / 60;
+            long alarmLength = new Interval(_start, _current).toDurationMillis() / 1000 / 60;
             CustomApp.filler = "0";
             CustomApp.filler = "0";
             CustomApp.filler = "0";
             CustomApp.filler = "0";
 
             int requiredNumberOfMinutes = Settings.getMinSleepMinutes();
-            // Both divisions above truncate, so partial minutes are dropped; for example, a d()
-            // value of 5399999 gives 89. Exactly the minimum counts as valid.
+            // Both divisions above truncate, so partial minutes are dropped; for example, a
+            // toDurationMillis() value of 5399999 gives 89. Exactly the minimum counts as valid.
             return(alarmLength >= requiredNumberOfMinutes);
         } else {
             return false;
@@ -116,7 +117,7 @@ public class BackwardPlanner implements Planner {
      */
     private void addAlarm() {
         int shift = Settings.getTimeShift();
-        org.a.a.b_2 alarmTime = TimeUtils.normalize(current.c(shift));
+        DateTime alarmTime = TimeUtils.normalize(current.minusMinutes(shift));
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";

@@ -5,6 +5,8 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm2;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 // Forwards all planning calls to the configured Planner strategy.
 public class DelegatingPlanner extends BasePlanner{
 
@@ -12,7 +14,7 @@ public class DelegatingPlanner extends BasePlanner{
      * Passes both arguments through in order. Each strategy reads them by position: ForwardPlanner
      * treats the first as its start, and BackwardPlanner treats it as its deadline.
      */
-    public List<Alarm2> plan(org.a.a.b_2 _deadline, org.a.a.b_2 _alarm) {
+    public List<Alarm2> plan(DateTime _deadline, DateTime _alarm) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
@@ -29,7 +31,7 @@ public class DelegatingPlanner extends BasePlanner{
      * Same positional pass-through as plan(). Calling either method before setStrategy throws
      * NullPointerException.
      */
-    public boolean isValid(org.a.a.b_2 _deadline, org.a.a.b_2 _alarm) {
+    public boolean isValid(DateTime _deadline, DateTime _alarm) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";

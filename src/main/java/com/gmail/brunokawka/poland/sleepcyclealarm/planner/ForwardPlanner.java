@@ -9,19 +9,21 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.utils.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 // Plans alarms by stepping forward from the start time one cycle at a time.
 public class ForwardPlanner implements Planner {
 
     private List<Alarm2> alarms;
-    private org.a.a.b_2 start;
-    private org.a.a.b_2 current;
+    private DateTime start;
+    private DateTime current;
 
     /**
      * Each call replaces the alarms, start and current fields, so an instance holds state from its
      * last call only.
      */
     @Override
-    public List<Alarm2> plan(org.a.a.b_2 _start, org.a.a.b_2 _deadline) {
+    public List<Alarm2> plan(DateTime _start, DateTime _deadline) {
         alarms = new ArrayList<>();
 
         start = _start;
@@ -70,17 +72,17 @@ public class ForwardPlanner implements Planner {
     /**
      * This is public so other code can step by one cycle length exactly as plan() does.
      */
-    public org.a.a.b_2 advance(org.a.a.b_2 time) {
+    public DateTime advance(DateTime time) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
 
-        return(time.b(Settings.getCycleLength()));
+        return(time.plusMinutes(Settings.getCycleLength()));
     }
 
     @Override
-    public boolean isValid(org.a.a.b_2 _deadline, org.a.a.b_2 _current) {
+    public boolean isValid(DateTime _deadline, DateTime _current) {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";
@@ -92,7 +94,7 @@ public class ForwardPlanner implements Planner {
     private void addAlarm() {
         // The time shift is added to the stepped time before normalizing. The summary below uses
         // the unshifted current value.
-        org.a.a.b_2 alarmTime = TimeUtils.normalize(current.b(Settings.getTimeShift()));
+        DateTime alarmTime = TimeUtils.normalize(current.plusMinutes(Settings.getTimeShift()));
 
         CustomApp.filler = "0";
         CustomApp.filler = "0";

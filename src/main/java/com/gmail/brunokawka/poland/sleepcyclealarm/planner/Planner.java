@@ -5,6 +5,8 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm2;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Implementations give the two parameters their own meanings. Only the position of each argument
  * is fixed.
@@ -12,8 +14,8 @@ import java.util.List;
 public interface Planner {
 
     List<Alarm2> plan(
-            org.a.a.b_2 _deadline,
-            org.a.a.b_2 _current
+            DateTime _deadline,
+            DateTime _current
     );
 
     /**
@@ -30,7 +32,7 @@ public interface Planner {
     String placeholderH = CustomApp.filler;
 
     boolean isValid(
-            org.a.a.b_2 _deadline,
-            org.a.a.b_2 _current
+            DateTime _deadline,
+            DateTime _current
     );
 }

@@ -9,9 +9,8 @@ import android.net.Uri;
 import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm;
 import com.gmail.brunokawka.poland.sleepcyclealarm.data.model.Alarm2;
 
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneId;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 /**
  * Schedules added alarms with AlarmManager, one exact alarm per alarm id.
@@ -28,8 +27,7 @@ public class AlarmController {
 
     public void setAlarm(Alarm alarm) {
         long triggerAt = LocalDate.parse(alarm.getDate(), Alarm2.DATE_FORMAT)
-                .atTime(LocalTime.parse(alarm.getTime(), Alarm2.TIME_FORMAT))
-                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                .toDateTime(LocalTime.parse(alarm.getTime(), Alarm2.TIME_FORMAT)).getMillis();
 
         // The id in the data keeps one pending intent per alarm.
         Intent intent = new Intent(context, AlarmReceiver.class)

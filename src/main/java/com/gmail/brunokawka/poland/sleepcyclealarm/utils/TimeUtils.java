@@ -1,11 +1,13 @@
 package com.gmail.brunokawka.poland.sleepcyclealarm.utils;
 
+import org.joda.time.DateTime;
+
 public class TimeUtils {
 
     /**
      * The same moment with seconds and milliseconds cleared.
      */
-    public static org.a.a.b_2 normalize(org.a.a.b_2 time) {
-        return new org.a.a.b_2(time.toDateTime().withSecond(0).withNano(0));
+    public static DateTime normalize(DateTime time) {
+        return time.withSecondOfMinute(0).withMillisOfSecond(0);
     }
 }

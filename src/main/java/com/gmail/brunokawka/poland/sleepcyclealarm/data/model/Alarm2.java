@@ -1,19 +1,21 @@
 package com.gmail.brunokawka.poland.sleepcyclealarm.data.model;
 
-import java.time.format.DateTimeFormatter;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * A planned alarm, before it is added: it rings at endTime.
  */
 public class Alarm2 {
 
-    public static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    public static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm");
+    public static final DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern("yyyy-MM-dd");
+    public static final DateTimeFormatter TIME_FORMAT = DateTimeFormat.forPattern("HH:mm");
 
     private String title;
     private String summary;
-    private org.a.a.b_2 startTime;
-    private org.a.a.b_2 endTime;
+    private DateTime startTime;
+    private DateTime endTime;
     private final Integer offset = 0;
     private final Boolean repeat = false;
 
@@ -33,24 +35,24 @@ public class Alarm2 {
         this.summary = summary;
     }
 
-    public void setStartTime(org.a.a.b_2 startTime) {
+    public void setStartTime(DateTime startTime) {
         this.startTime = startTime;
     }
 
-    public org.a.a.b_2 getEndTime() {
+    public DateTime getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(org.a.a.b_2 endTime) {
+    public void setEndTime(DateTime endTime) {
         this.endTime = endTime;
     }
 
     public String getDate() {
-        return endTime.toDateTime().format(DATE_FORMAT);
+        return endTime.toString(DATE_FORMAT);
     }
 
     public String getTime() {
-        return endTime.toDateTime().format(TIME_FORMAT);
+        return endTime.toString(TIME_FORMAT);
     }
 
     public Integer getOffset() {

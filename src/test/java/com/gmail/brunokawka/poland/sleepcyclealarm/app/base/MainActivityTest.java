@@ -15,7 +15,7 @@ import com.gmail.brunokawka.poland.sleepcyclealarm.tabs.addalarm.sleepnow.SleepN
 import com.gmail.brunokawka.poland.sleepcyclealarm.utils.AlarmHelper;
 import com.sleephelper2019.android.R;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +57,9 @@ public class MainActivityTest {
 
     @Test
     public void sleepNowListsWakeUpTimesOneCycleApartAndShowsBanner() {
-        b_2 before = AlarmHelper.getPlanningTime(b_2.n_());
+        DateTime before = AlarmHelper.getPlanningTime(DateTime.now());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        b_2 after = AlarmHelper.getPlanningTime(b_2.n_());
+        DateTime after = AlarmHelper.getPlanningTime(DateTime.now());
         MainActivity activity = controller.get();
         RecyclerView rows = activity.findViewById(R.id.rv_sleepnow);
         rows.measure(0, 0);
@@ -71,8 +71,8 @@ public class MainActivityTest {
             int minutes = firstWake + i * Settings.getCycleLength();
             android.view.View row = rows.findViewHolderForAdapterPosition(i).itemView;
             String title = ((TextView) row.findViewById(R.id.item_title)).getText().toString();
-            assertTrue(title, Arrays.asList(AlarmHelper.formatTitle(before.b(minutes)),
-                    AlarmHelper.formatTitle(after.b(minutes))).contains(title));
+            assertTrue(title, Arrays.asList(AlarmHelper.formatTitle(before.plusMinutes(minutes)),
+                    AlarmHelper.formatTitle(after.plusMinutes(minutes))).contains(title));
             int sleep = (i + 1) * Settings.getCycleLength();
             assertEquals(sleep / 60 + " h " + sleep % 60 + " min of sleep",
                     ((TextView) row.findViewById(R.id.item_summary)).getText().toString());

@@ -98,7 +98,7 @@ public class AddAlarmTest {
     }
 
     private static long millis(Alarm2 alarm) {
-        return alarm.getEndTime().toDateTime().toInstant().toEpochMilli();
+        return alarm.getEndTime().getMillis();
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.sleephelper2019.android.R;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Lists alarm times planned forward from the current moment. The add-alarm dialog comes from
  * BaseAddAlarmFragment.
@@ -123,7 +125,7 @@ public class SleepNowFragment extends BaseAddAlarmFragment {
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Get alarms
-        org.a.a.b_2 sleepNow = AlarmHelper.getPlanningTime(org.a.a.b_2.n_());
+        DateTime sleepNow = AlarmHelper.getPlanningTime(DateTime.now());
         List<Alarm2> planned = planner.plan(sleepNow, null);
 
         // Setup adapter
