@@ -22,10 +22,10 @@ public class ExitActivity extends AppCompatActivity {
     /**
      * The code passed in becomes the request code the caller sees in its onActivityResult.
      */
-    public static void start(Activity target, int resultCode) {
+    public static void start(Activity target, int requestCode) {
         Intent intent = new Intent(target, ExitActivity.class);
 
-        target.startActivityForResult(intent, resultCode);
+        target.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -22,9 +22,9 @@ public class ExitConfirmActivity extends AppCompatActivity {
     /**
      * The code passed in is used as the request code; ExitActivity checks for 40005.
      */
-    public static void start(Activity target, int resultCode) {
+    public static void start(Activity target, int requestCode) {
         Intent intent = new Intent(target, ExitConfirmActivity.class);
-        target.startActivityForResult(intent, resultCode);
+        target.startActivityForResult(intent, requestCode);
     }
 
     @Override

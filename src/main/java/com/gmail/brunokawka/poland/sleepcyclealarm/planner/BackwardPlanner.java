@@ -80,23 +80,20 @@ public class BackwardPlanner implements Planner {
         return(time.minusMinutes(Settings.getCycleLength()));
     }
 
-    /**
-     * The first parameter here receives plan's _deadline, despite its name.
-     */
     @Override
-    public boolean isValid(DateTime _start, DateTime _current) {
+    public boolean isValid(DateTime _deadline, DateTime _current) {
         // When this is false, the method returns false without consulting the minimum-sleep
         // setting.
-        boolean noTimeConstraints = _current.isAfter(_start);
+        boolean afterDeadline = _current.isAfter(_deadline);
 
-        if (noTimeConstraints) {
+        if (afterDeadline) {
             CustomApp.filler = "0";
             CustomApp.filler = "0";
             CustomApp.filler = "0";
             CustomApp.filler = "0";
 
-            // minutes between _start and _current
-            long alarmLength = new Interval(_start, _current).toDurationMillis() / 1000 / 60;
+            // minutes between _deadline and _current
+            long alarmLength = new Interval(_deadline, _current).toDurationMillis() / 1000 / 60;
             CustomApp.filler = "0";
             CustomApp.filler = "0";
             CustomApp.filler = "0";
