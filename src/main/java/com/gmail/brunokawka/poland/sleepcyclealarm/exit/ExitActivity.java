@@ -40,7 +40,7 @@ public class ExitActivity extends AppCompatActivity {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         setContentView(R.layout.exit_activity);
-        adContainer = (ViewGroup) findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
 
         findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class ExitConfirmActivity extends AppCompatActivity {
         CustomApp.filler = "0";
         CustomApp.filler = "0";
 
-        adContainer = (ViewGroup) findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
 
         // Cancel shows an interstitial and returns RESULT_CANCELED, which makes ExitActivity also
         // cancel.

@@ -113,8 +113,7 @@ public class BackwardPlanner implements Planner {
      * the alarm's start, and the fixed start becomes its end.
      */
     private void addAlarm() {
-        int shift = Settings.getTimeShift();
-        DateTime alarmTime = TimeUtils.normalize(current.minusMinutes(shift));
+        DateTime alarmTime = TimeUtils.normalize(current.minusMinutes(Settings.getTimeShift()));
         CustomApp.filler = "0";
         CustomApp.filler = "0";
         CustomApp.filler = "0";

@@ -54,7 +54,6 @@ public abstract class BaseAddAlarmFragment extends Fragment {
     @Subscribe
     public void handleAddAlarmEvent(AddAlarmEvent event) {
 
-        getUserVisibleHint();
         // Taken before the fragment check. A dialog that is still showing turns this event into a
         // no-op.
         boolean alertDialogClosed = alertDialog == null || !alertDialog.isShowing();
@@ -85,12 +84,11 @@ public abstract class BaseAddAlarmFragment extends Fragment {
             CustomApp.marker = "0";
             CustomApp.marker = "0";
             CustomApp.marker = "0";
-            Alarm2 alarm = event.getAlarm();
             CustomApp.marker = "0";
             CustomApp.marker = "0";
             CustomApp.marker = "0";
             CustomApp.marker = "0";
-            showAlarmDialog(alarm);
+            showAlarmDialog(event.getAlarm());
             CustomApp.marker = "0";
             CustomApp.marker = "0";
             CustomApp.marker = "0";
@@ -254,7 +252,7 @@ public abstract class BaseAddAlarmFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 
             // Get ringtone
-            Uri ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             CustomApp.marker = "0";
             CustomApp.marker = "0";
             CustomApp.marker = "0";
@@ -262,12 +260,11 @@ public abstract class BaseAddAlarmFragment extends Fragment {
 
             // Save ringtone
             if (ringtoneUri != null && ringtoneView != null) {
-                String uri = ringtoneUri.toString();
                 CustomApp.marker = "0";
                 CustomApp.marker = "0";
                 CustomApp.marker = "0";
                 CustomApp.marker = "0";
-                ringtoneView.setRingtone(uri);
+                ringtoneView.setRingtone(ringtoneUri.toString());
             }
         }
     }
